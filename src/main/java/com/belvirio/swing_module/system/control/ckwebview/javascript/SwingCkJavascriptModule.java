@@ -1,0 +1,80 @@
+package com.belvirio.swing_module.system.control.ckwebview.javascript;
+
+import android.content.Context;
+
+import com.belvirio.swing_module.plugin.module.SwingLoginPluginModule;
+import com.belvirio.swing_module.plugin.protocol.SwingLoginPluginInterface;
+import com.belvirio.swing_module.plugin.protocol.SwingPushPluginInterface;
+import com.belvirio.swing_module.system.control.webview.javascript.protocol.SwingJavascriptInterface;
+
+import org.xwalk.core.JavascriptInterface;
+
+/**
+ * 웹뷰에서 사용될 자바스크립트 모듈
+ */
+public class SwingCkJavascriptModule implements SwingJavascriptInterface {
+    private Context webViewContext;
+    private SwingLoginPluginInterface loginPluginInterface;
+    private SwingPushPluginInterface pushPluginInterface;
+
+    public SwingCkJavascriptModule(Context context) {
+        this.webViewContext = context;
+        this.loginPluginInterface = new SwingLoginPluginModule();
+    }
+
+    public SwingLoginPluginInterface getLoginPluginInterface() {
+        return loginPluginInterface;
+    }
+
+    public void setLoginPluginInterface(SwingLoginPluginInterface loginPluginInterface) {
+        this.loginPluginInterface = loginPluginInterface;
+    }
+
+    public SwingPushPluginInterface getPushPluginInterface() {
+        return pushPluginInterface;
+    }
+
+    public void setPushPluginInterface(SwingPushPluginInterface pushPluginInterface) {
+        this.pushPluginInterface = pushPluginInterface;
+    }
+
+    @Override
+    @JavascriptInterface
+    public void doLogin(String userDbId, String userName) {
+        try {
+            if (loginPluginInterface != null) {
+                loginPluginInterface.loginExternalUser(webViewContext, userDbId, userName, "YOUR_APP_ID");
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void doLogout(String userDbId) {
+        try {
+            if (loginPluginInterface != null) {
+                loginPluginInterface.logoutExternalUser(webViewContext, userDbId, "YOUR_APP_ID");
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void sendImagePush(String userDbId, String content, String pushImageURL, String pushLink) {
+        if (pushPluginInterface != null) {
+            pushPluginInterface.sendImagePush(webViewContext, userDbId, content, pushImageURL, pushLink);
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void sendTextPush(String userDbId, String content) {
+        if (pushPluginInterface != null) {
+            pushPluginInterface.sendTextPush(webViewContext, userDbId, content);
+        }
+    }
+}
