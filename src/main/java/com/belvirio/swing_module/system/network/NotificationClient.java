@@ -100,6 +100,7 @@ public class NotificationClient {
                     e.printStackTrace();
                 }
                 lastNotificationIdx = ((int) resultMap.get("count"));
+                if (SwingVariable.IS_BADGE) setBadge(context, lastNotificationIdx);
 
                 responseHandler.onSuccess(statusCode, String.valueOf(lastNotificationIdx));
             }

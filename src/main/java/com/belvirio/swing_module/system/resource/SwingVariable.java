@@ -16,7 +16,7 @@ public class SwingVariable {
     public static final String PROJECT_ID = "YOUR_PROJECT_ID";
     public static final String DEVICE_TOKEN = "";
     public static final String PT_TYPE = "M_pt_pushOnly";
-    public static final String MOBILE_CONTEXT_SERVER_URL = "www.app-service.example";
+    public static String MOBILE_CONTEXT_SERVER_URL = "www.app-service.example";
     public static final String MOBILE_CONTEXT_SERVER_CONTEXT_PATH = "/mobile/mobile_context_path";
 
     // user properties

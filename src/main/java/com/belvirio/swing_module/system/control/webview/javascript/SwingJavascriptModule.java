@@ -1,13 +1,13 @@
 package com.belvirio.swing_module.system.control.webview.javascript;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.belvirio.swing_module.plugin.module.SwingLoginPluginModule;
+import com.belvirio.swing_module.plugin.module.SwingPushPluginModule;
 import com.belvirio.swing_module.plugin.protocol.SwingLoginPluginInterface;
 import com.belvirio.swing_module.plugin.protocol.SwingPushPluginInterface;
 import com.belvirio.swing_module.system.control.webview.javascript.protocol.SwingJavascriptInterface;
-
-import org.xwalk.core.JavascriptInterface;
 
 /**
  * 웹뷰에서 사용될 자바스크립트 모듈
@@ -20,6 +20,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public SwingJavascriptModule(Context context) {
         this.webViewContext = context;
         this.loginPluginInterface= new SwingLoginPluginModule();
+        this.pushPluginInterface = new SwingPushPluginModule();
     }
 
     public SwingLoginPluginInterface getLoginPluginInterface() {

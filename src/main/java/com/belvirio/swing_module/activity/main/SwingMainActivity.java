@@ -1,0 +1,33 @@
+package com.belvirio.swing_module.activity.main;
+
+import com.belvirio.swing_module.activity.common.CommonActivity;
+import com.belvirio.swing_module.system.network.CommonClientResponseHandler;
+import com.belvirio.swing_module.system.network.NotificationClient;
+import com.belvirio.swing_module.system.resource.SwingSingleton;
+
+/**
+ * The main screen of the app, shown with Android's WebView or with Crosswalk.
+ */
+public abstract class SwingMainActivity extends CommonActivity {
+
+    /** a method register the device key for the current user. **/
+    public void onUserRefresh() {
+        NotificationClient.updateDeviceTokenOperation(SwingSingleton.getInstance().getDeviceToken(), this, new CommonClientResponseHandler());
+    }
+
+    public abstract void getNotificationCount();
+
+    public abstract void loadUrl(String url);
+
+    /** a method open the push the app was started with: mark it received and load its link. **/
+    public void onNewPush() {
+        String receiveId = getIntent().getStringExtra("receive_id");
+        if (receiveId != null) {
+            NotificationClient.updateNotifyReceiveSuccessOperation(receiveId, this, new CommonClientResponseHandler());
+        }
+        String linkUrl = getIntent().getStringExtra("link_url");
+        if (linkUrl != null) {
+            loadUrl(linkUrl);
+        }
+    }
+}
