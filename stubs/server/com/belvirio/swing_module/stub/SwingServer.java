@@ -51,6 +51,15 @@ public class SwingServer {
         server.stop(0);
     }
 
+    /** stores a push notification for a user (null: everyone), as send-push does. **/
+    public synchronized void addNotification(String userDbId, String content, String linkUrl, String imageUrl) throws JSONException {
+        JSONObject messageMeta = new JSONObject().putOpt("linkUrl", linkUrl).putOpt("imageUrl", imageUrl);
+        notifications.add(new JSONObject().put("id", notifications.size() + 1).putOpt("userDbId", userDbId)
+                .put("readDatetime", JSONObject.NULL).put("regiDatetime", System.currentTimeMillis())
+                .put("messageModel", new JSONObject().put("messageContent", content).put("objectType", "PUSH")
+                        .put("objectId", JSONObject.NULL).put("messageMeta", messageMeta.toString())));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         readParams(exchange.getRequestURI().getRawQuery(), params);
@@ -121,13 +130,7 @@ public class SwingServer {
                 deviceKeys.add(params);
                 return new JSONObject().put("success", true);
             case "/notify/send-push":
-                notifications.add(new JSONObject().put("id", notifications.size() + 1)
-                        .put("userDbId", params.get("user_db_id")).put("readDatetime", JSONObject.NULL)
-                        .put("regiDatetime", System.currentTimeMillis())
-                        .put("messageModel", new JSONObject().put("messageContent", params.get("content"))
-                                .put("objectType", "PUSH").put("objectId", JSONObject.NULL)
-                                .put("messageMeta", new JSONObject().putOpt("linkUrl", params.get("push_link"))
-                                        .putOpt("imageUrl", params.get("push_image_url")).toString())));
+                addNotification(params.get("user_db_id"), params.get("content"), params.get("push_link"), params.get("push_image_url"));
                 return new JSONObject().put("success", true);
             case "/notify/notify-unread-count": {
                 long since = Long.parseLong(params.getOrDefault("app_install_datetime", "0"));
