@@ -18,6 +18,7 @@ import com.belvirio.swing_module.system.resource.SwingVariable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class IntroActivityTest extends SwingTestBase {
@@ -60,7 +61,7 @@ public class IntroActivityTest extends SwingTestBase {
     public void storedUserIsLoggedInAgainOnAppInit() throws Exception {
         SwingVariable.IS_CKWEBVIEW = false;
         server.users.put("kim", new JSONObject().put("userDbId", 5).put("userStringId", "kim").put("userName", "Kim").put("password", SwingVariable.TMP_PW));
-        SharedPreferences pref = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.belvirio.swing_module", 0);
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("com.belvirio.swing_module", 0);
         pref.edit().putString(SwingVariable.ID_PROPERTY, "kim").putString(SwingVariable.ID_DB_ID_PROPERTY, "5").commit();
         IntroActivity intro = startIntro(new Intent());
         assertEquals("kim", SwingSingleton.getInstance().getUserInfoModel().getUserId());

@@ -1,7 +1,6 @@
 package com.belvirio.swing_module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.SharedPreferences;
 import com.belvirio.swing.ui.control.webview.SwingWebViewControl;
 import com.belvirio.swing_module.activity.main.MainActivity;
 import com.belvirio.swing_module.system.control.webview.javascript.SwingJavascriptModule;
-import com.belvirio.swing_module.system.model.UserInfoModel;
 import com.belvirio.swing_module.system.resource.SwingSingleton;
 import com.belvirio.swing_module.system.resource.SwingVariable;
 
