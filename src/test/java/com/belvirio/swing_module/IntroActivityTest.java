@@ -2,6 +2,7 @@ package com.belvirio.swing_module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +64,17 @@ public class IntroActivityTest extends SwingTestBase {
         server.users.put("kim", new JSONObject().put("userDbId", 5).put("userStringId", "kim").put("userName", "Kim").put("password", SwingVariable.TMP_PW));
         SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("com.belvirio.swing_module", 0);
         pref.edit().putString(SwingVariable.ID_PROPERTY, "kim").putString(SwingVariable.ID_DB_ID_PROPERTY, "5").commit();
-        IntroActivity intro = startIntro(new Intent());
+        IntroActivity intro = startIntro(new Intent().putExtra("receive_id", "7"));
         assertEquals("kim", SwingSingleton.getInstance().getUserInfoModel().getUserId());
 
         SwingCommonClient.getShopBuildDataOperation(intro);
         await(() -> "Kim".equals(SwingSingleton.getInstance().getUserInfoModel().getUserName()));
+        await(intro::isFinishing);
         assertEquals("5", SwingSingleton.getInstance().getUserInfoModel().getUserDbId());
-        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("receive_id"));
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 
     @Test

@@ -55,8 +55,9 @@ public class MainActivityTest extends SwingTestBase {
     @Test
     public void mainScreenLoadsHomeDeepLinkOrUrlExtra() {
         assertEquals(HOME_URL, mainWebView(startMain(new Intent())).getLastLoadedUrl());
-        assertEquals("http://shop.example/deep", mainWebView(startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example/deep")))).getLastLoadedUrl());
+        assertEquals("http://shop.customer.example/deep", mainWebView(startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.customer.example/deep")))).getLastLoadedUrl());
         assertEquals(HOME_URL, mainWebView(startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("swing://deep")))).getLastLoadedUrl());
+        assertEquals(HOME_URL, mainWebView(startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/http")))).getLastLoadedUrl());
         assertEquals("http://shop.example/url", mainWebView(startMain(new Intent().putExtra("url", "http://shop.example/url"))).getLastLoadedUrl());
     }
 
@@ -154,7 +155,7 @@ public class MainActivityTest extends SwingTestBase {
     @Test
     public void newerVersionQueuesApkDownload() throws Exception {
         SwingVariable.IS_WEBVIEW_ONLY = false;
-        server.latestVersion = new JSONObject().put("version_value", "1.1").put("update_flag", "N").put("version_id", "12");
+        server.latestVersion = new JSONObject().put("version_value", "1.0.1").put("update_flag", "N").put("version_id", "12");
         MainActivity main = startMain(new Intent());
 
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -29,7 +29,8 @@ public class MainCkActivityTest extends SwingTestBase {
     public void loadsHomeOrDeepLinkAndRegistersBridge() throws Exception {
         XWalkView home = startCk(new Intent());
         assertEquals(HOME_URL, home.getUrl());
-        assertEquals("http://shop.example/deep", startCk(new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example/deep"))).getUrl());
+        assertEquals("http://shop.customer.example/deep", startCk(new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.customer.example/deep"))).getUrl());
+        assertEquals(HOME_URL, startCk(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/http"))).getUrl());
         assertEquals("http://shop.example/url", startCk(new Intent().putExtra("url", "http://shop.example/url")).getUrl());
 
         Field bridges = XWalkView.class.getDeclaredField("javascriptInterfaces");

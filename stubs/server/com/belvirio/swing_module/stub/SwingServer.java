@@ -69,7 +69,7 @@ public class SwingServer {
         int status = 200;
         JSONObject answer;
         try {
-            answer = answer(exchange.getRequestURI().getPath().replaceAll("/+", "/"), params);
+            answer = answer(exchange.getRequestURI().getPath(), params);
             if (answer == null) {
                 status = 404;
                 answer = new JSONObject().put("error", "not found");

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -144,7 +145,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
         String initUrl = null;
         if(getIntent() != null && getIntent().getData() != null) {
             initUrl = getIntent().getData().toString();
-            if (initUrl.indexOf("http") < 0) {
+            if (initUrl.indexOf("http") != 0 || !TextUtils.equals(getIntent().getData().getHost(), Uri.parse(SwingSingleton.getInstance().getAppData().getUrl()).getHost())) {
                 initUrl= null;
             }
         }
@@ -263,10 +264,15 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
                     Map<String, Object> responseMap = SwingUtils.jsonObjectToMap(response);
                     JSONObject versionModel = (JSONObject) responseMap.get("version");
                     String lastestVersion = versionModel.getString("version_value");
-                    float newVersionValue = Float.parseFloat(lastestVersion);
-                    float currentVersionValue = Float.parseFloat(versionName);
+                    String[] newVersionValue = lastestVersion.split("\\.");
+                    String[] currentVersionValue = versionName.split("\\.");
+                    int versionCompare = 0;
+                    for (int i = 0; versionCompare == 0 && i < Math.max(newVersionValue.length, currentVersionValue.length); i++) {
+                        versionCompare = Integer.compare(i < newVersionValue.length ? Integer.parseInt(newVersionValue[i]) : 0,
+                                i < currentVersionValue.length ? Integer.parseInt(currentVersionValue[i]) : 0);
+                    }
 
-                    if (newVersionValue > currentVersionValue) {
+                    if (versionCompare > 0) {
                         String updateFlag = versionModel.getString("update_flag");
                         if("P".equals("T")) {
                             if(!"I".equals(updateFlag)) {
@@ -292,7 +298,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
                             dm.enqueue(downloadRequest);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -333,6 +339,10 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
             if (mainWebViewControl.getSwingWebChromeClient().getFilePathCallbackLollipop() != null) {
                 mainWebViewControl.getSwingWebChromeClient().getFilePathCallbackLollipop().onReceiveValue(null);
                 mainWebViewControl.getSwingWebChromeClient().setFilePathCallbackLollipop(null);
+            }
+            if (mainWebViewControl.getSwingWebChromeClient().getFilePathCallbackNormal() != null) {
+                mainWebViewControl.getSwingWebChromeClient().getFilePathCallbackNormal().onReceiveValue(null);
+                mainWebViewControl.getSwingWebChromeClient().setFilePathCallbackNormal(null);
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
@@ -415,7 +425,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
                     return fragment;
                 }
             }
-            return fragments.get(fragments.size() - 1);
+            return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
         }
         return null;
     }

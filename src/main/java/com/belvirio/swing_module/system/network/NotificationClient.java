@@ -226,7 +226,7 @@ public class NotificationClient {
 
                         long time = Long.parseLong(map.get("regiDatetime").toString());
                         Date date = new Date(time);
-                        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd hh:mm");
+                        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
                         String dateStr = sdf.format(date);
                         notificationModel.setRegistrationDateTime(dateStr);
 

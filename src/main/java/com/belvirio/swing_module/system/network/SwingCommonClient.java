@@ -101,8 +101,9 @@ public class SwingCommonClient {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
-                if(response == null || response.length() == 0) {
+                if(response == null || response.length() == 0 || response.isNull("list_menu")) {
                     SwingAndroidUtils.showFinishSwingDialog(activity.getResources().getString(R.string.disconnect_server), activity);
+                    return;
                 }
 
 
@@ -165,6 +166,8 @@ public class SwingCommonClient {
                     if(activity instanceof SwingMainActivity) {
                         SwingMainActivity swingMainActivity = (SwingMainActivity) activity;
                         swingMainActivity.onUserRefresh();
+                    }else if(!"GUEST".equals(SwingSingleton.getInstance().getUserInfoModel().getUserId())) {
+                        // the stored user's login above opens the main screen once it succeeds
                     }else if(activity instanceof Activity){
                         Activity tempActivity = (Activity) activity;
 
@@ -223,6 +226,7 @@ public class SwingCommonClient {
 
                 if(response == null || response.length() == 0) {
                     SwingAndroidUtils.showFinishSwingDialog(context.getResources().getString(R.string.disconnect_server), context);
+                    return;
                 }
 
                 try {
@@ -232,12 +236,12 @@ public class SwingCommonClient {
 
                     Boolean success = (Boolean) resultMap.get("success");
 
-                    if (success) {
+                    if (Boolean.TRUE.equals(success)) {
                         loginToUser(context, userId, "@wd", "YOUR_APP_ID" ,isAutoLogin);
                     } else {
                         // An already registered user is simply logged in
                         String errorCode = (String) resultMap.get("errorCode");
-                        if(errorCode.equals("EXIST_USER_ID")) {
+                        if("EXIST_USER_ID".equals(errorCode)) {
                             loginToUser(context, userId, "@wd", "YOUR_APP_ID" ,isAutoLogin);
                         }
                     }
@@ -292,6 +296,7 @@ public class SwingCommonClient {
 
                 if(response == null || response.length() == 0) {
                     SwingAndroidUtils.showFinishSwingDialog(context.getResources().getString(R.string.disconnect_server), context);
+                    return;
                 }
 
 
@@ -302,7 +307,7 @@ public class SwingCommonClient {
 
                     Boolean success = (Boolean) resultMap.get("success");
 
-                    if (success) {
+                    if (Boolean.TRUE.equals(success)) {
                         Map<String, Object> map = SwingUtils.jsonObjectToMap((JSONObject) resultMap.get("user_info"));
 
                         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), context.MODE_PRIVATE);
@@ -345,6 +350,7 @@ public class SwingCommonClient {
                                 intent.putExtra("from", tempActivity.getIntent().getStringExtra("from"));
                                 intent.putExtra("message", tempActivity.getIntent().getStringExtra("message"));
                                 intent.putExtra("link_url", tempActivity.getIntent().getStringExtra("link_url"));
+                                intent.putExtra("receive_id", tempActivity.getIntent().getStringExtra("receive_id"));
 
                             }
 

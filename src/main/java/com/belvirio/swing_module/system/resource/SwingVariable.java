@@ -41,7 +41,7 @@ public class SwingVariable {
     public static final String DEFAULT_IDTYPE = "I";
 
     public static String getMobileContextServerHttpUrl() {
-        return "http://" + MOBILE_CONTEXT_SERVER_URL + "/" + MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
+        return "http://" + MOBILE_CONTEXT_SERVER_URL + MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
     }
     public static String getSwingAPIServerHttpUrl(String strProgUrl) {
         // No separator is added here, so strProgUrl has to start with "/" itself.
