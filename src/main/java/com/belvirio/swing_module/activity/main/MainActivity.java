@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -145,7 +144,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
         String initUrl = null;
         if(getIntent() != null && getIntent().getData() != null) {
             initUrl = getIntent().getData().toString();
-            if (initUrl.indexOf("http") != 0 || !TextUtils.equals(getIntent().getData().getHost(), Uri.parse(SwingSingleton.getInstance().getAppData().getUrl()).getHost())) {
+            if (!isShopLink(getIntent().getData())) {
                 initUrl= null;
             }
         }

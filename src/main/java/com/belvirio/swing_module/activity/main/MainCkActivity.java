@@ -1,8 +1,6 @@
 package com.belvirio.swing_module.activity.main;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.belvirio.swing_module.system.control.ckwebview.javascript.SwingCkJavascriptModule;
 import com.belvirio.swing_module.system.network.NotificationClient;
@@ -28,8 +26,7 @@ public class MainCkActivity extends SwingMainActivity {
         xWalkView.addJavascriptInterface(new SwingCkJavascriptModule(this), "SwingJavascriptInterface");
 
         String initUrl;
-        if (getIntent().getData() != null && getIntent().getData().toString().indexOf("http") == 0
-                && TextUtils.equals(getIntent().getData().getHost(), Uri.parse(SwingSingleton.getInstance().getAppData().getUrl()).getHost())) {
+        if (getIntent().getData() != null && isShopLink(getIntent().getData())) {
             initUrl = getIntent().getData().toString();
         } else if (getIntent().getStringExtra("url") != null) {
             initUrl = getIntent().getStringExtra("url");

@@ -1,5 +1,8 @@
 package com.belvirio.swing_module.activity.main;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.belvirio.swing_module.activity.common.CommonActivity;
 import com.belvirio.swing_module.system.network.CommonClientResponseHandler;
 import com.belvirio.swing_module.system.network.NotificationClient;
@@ -13,6 +16,12 @@ public abstract class SwingMainActivity extends CommonActivity {
     /** a method register the device key for the current user. **/
     public void onUserRefresh() {
         NotificationClient.updateDeviceTokenOperation(SwingSingleton.getInstance().getDeviceToken(), this, new CommonClientResponseHandler());
+    }
+
+    /** a method tell whether a link may open in the app: an http page on the host of the shop's home. **/
+    protected boolean isShopLink(Uri link) {
+        return link.toString().indexOf("http") == 0
+                && TextUtils.equals(link.getHost(), Uri.parse(SwingSingleton.getInstance().getAppData().getUrl()).getHost());
     }
 
     public abstract void getNotificationCount();
