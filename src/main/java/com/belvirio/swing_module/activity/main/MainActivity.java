@@ -62,7 +62,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
     private View mCustomView;
     public FrameLayout fragmentContentView;
     private CommonActivity.FullscreenHolder mFullscreenContainer;
-    private WebChromeClient.CustomViewCallback mCustomViewCollback;
+    private WebChromeClient.CustomViewCallback mCustomViewCallback;
     private int mOriginalOrientation;
     private ValueCallback<Uri> filePathCallbackNormal;
 
@@ -262,8 +262,8 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
                 try {
                     Map<String, Object> responseMap = SwingUtils.jsonObjectToMap(response);
                     JSONObject versionModel = (JSONObject) responseMap.get("version");
-                    String lastestVersion = versionModel.getString("version_value");
-                    String[] newVersionValue = lastestVersion.split("\\.");
+                    String latestVersion = versionModel.getString("version_value");
+                    String[] newVersionValue = latestVersion.split("\\.");
                     String[] currentVersionValue = versionName.split("\\.");
                     int versionCompare = 0;
                     for (int i = 0; versionCompare == 0 && i < Math.max(newVersionValue.length, currentVersionValue.length); i++) {
@@ -290,7 +290,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
                             Uri downloadUri = Uri.parse(downloadUrl);
                             DownloadManager.Request downloadRequest = new DownloadManager.Request(downloadUri);
                             downloadRequest.setMimeType("application/vnd.android.package-archive");
-                            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName + "_" + lastestVersion + ".apk");
+                            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName + "_" + latestVersion + ".apk");
                             downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

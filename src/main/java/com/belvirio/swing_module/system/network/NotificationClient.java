@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class NotificationClient {
     private static AsyncHttpClient client = new AsyncHttpClient();
-    public static int lastNotificationIdx = 0;
+    public static int unreadNotificationCount = 0;
     public static int notificationPageIdx = 1;
 
     public static void updateDeviceTokenOperation(String deviceToken,final Context context, final CommonClientResponseHandler responseHandler ){
@@ -99,10 +99,10 @@ public class NotificationClient {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                lastNotificationIdx = ((int) resultMap.get("count"));
-                if (SwingVariable.IS_BADGE) setBadge(context, lastNotificationIdx);
+                unreadNotificationCount = ((int) resultMap.get("count"));
+                if (SwingVariable.IS_BADGE) setBadge(context, unreadNotificationCount);
 
-                responseHandler.onSuccess(statusCode, String.valueOf(lastNotificationIdx));
+                responseHandler.onSuccess(statusCode, String.valueOf(unreadNotificationCount));
             }
 
             @Override

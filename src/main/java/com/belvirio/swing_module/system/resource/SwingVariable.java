@@ -3,7 +3,7 @@ package com.belvirio.swing_module.system.resource;
 public class SwingVariable {
 
     public static String WEBVIEW_LOAD_SRC = "http://shop.customer.example";
-    public static boolean IS_PERMERNENT = false;
+    public static boolean IS_PERMANENT = false;
     public static boolean IS_WEBVIEW_ONLY = true;
     /**
      * The comparison is always false, so this starts as true.
