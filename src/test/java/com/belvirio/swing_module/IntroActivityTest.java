@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -33,7 +34,7 @@ public class IntroActivityTest extends SwingTestBase {
         IntroActivity intro = startIntro(new Intent());
 
         assertEquals(intro.getString(R.string.expire_use_period), awaitDialogText());
-        assertNotNull(intro.getSharedPreferences(intro.getPackageName(), 0).getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null));
+        assertNotNull(intro.getSharedPreferences(intro.getPackageName(), Context.MODE_PRIVATE).getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null));
         clickDialogButton(ShadowDialog.getLatestDialog());
         assertTrue(intro.isFinishing());
     }
@@ -52,7 +53,7 @@ public class IntroActivityTest extends SwingTestBase {
         assertEquals("7", started.getStringExtra("receive_id"));
         assertEquals("http://shop.example/sale", started.getStringExtra("link_url"));
         assertEquals("http://shop.example/", SwingSingleton.getInstance().getAppData().getUrl());
-        SharedPreferences pref = intro.getSharedPreferences(intro.getPackageName(), 0);
+        SharedPreferences pref = intro.getSharedPreferences(intro.getPackageName(), Context.MODE_PRIVATE);
         assertEquals("http://shop.example/", pref.getString(SwingVariable.APP_URL_PROPERTY, null));
         assertEquals(SwingVariable.GUEST_ID, pref.getString(SwingVariable.ID_PROPERTY, null));
         await(() -> server.deviceKeys.size() == 1);
@@ -62,7 +63,7 @@ public class IntroActivityTest extends SwingTestBase {
     public void storedUserIsLoggedInAgainOnAppInit() throws Exception {
         SwingVariable.IS_CKWEBVIEW = false;
         server.users.put("kim", new JSONObject().put("userDbId", 5).put("userStringId", "kim").put("userName", "Kim").put("password", SwingVariable.TMP_PW));
-        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("com.belvirio.swing_module", 0);
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("com.belvirio.swing_module", Context.MODE_PRIVATE);
         pref.edit().putString(SwingVariable.ID_PROPERTY, "kim").putString(SwingVariable.ID_DB_ID_PROPERTY, "5").commit();
         IntroActivity intro = startIntro(new Intent().putExtra("receive_id", "7"));
         assertEquals("kim", SwingSingleton.getInstance().getUserInfoModel().getUserId());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belvirio.swing.ui.control.webview.SwingWebViewControl;
@@ -27,7 +28,7 @@ public class JavascriptBridgeTest extends SwingTestBase {
 
         bridge.doLogin("kim", "Kim");
         await(() -> "1".equals(SwingSingleton.getInstance().getUserInfoModel().getUserDbId()));
-        SharedPreferences pref = main.getSharedPreferences(main.getPackageName(), 0);
+        SharedPreferences pref = main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE);
         assertEquals("kim", pref.getString(SwingVariable.ID_PROPERTY, null));
         assertEquals("1", pref.getString(SwingVariable.ID_DB_ID_PROPERTY, null));
 

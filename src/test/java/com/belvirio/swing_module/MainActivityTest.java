@@ -149,7 +149,7 @@ public class MainActivityTest extends SwingTestBase {
 
         main.findViewById(R.id.navi_config_button).performClick();
         assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.config_push_check_box)).isChecked());
-        assertFalse(main.getSharedPreferences(main.getPackageName(), 0).getBoolean(SwingVariable.PUSH_PROPERTY, true));
+        assertFalse(main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).getBoolean(SwingVariable.PUSH_PROPERTY, true));
     }
 
     @Test

@@ -253,7 +253,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 
         params.add("platform", "AND");
         params.add("currentVersion", versionName);
-        params.add("appId", "YOUR_APP_ID");
+        params.add("appId", SwingVariable.APP_ID);
         client.get(SwingVariable.getSwingAPIServerHttpUrl("/mobile/version-check"), params, new JsonHttpResponseHandler() {
 
             @Override
@@ -273,7 +273,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 
                     if (versionCompare > 0) {
                         String updateFlag = versionModel.getString("update_flag");
-                        if("P".equals("T")) {
+                        if("P".equals(SwingVariable.PRODUCT_TYPE)) {
                             if(!"I".equals(updateFlag)) {
                                 swingGooglePlayMarketUpdateModule.doCheckUpdate(updateFlag);
                             }

@@ -47,7 +47,7 @@ public class NotificationClient {
             if (SwingSingleton.getInstance().getUserInfoModel().getUserDbId() != null){
                 params.put("user_db_id",SwingSingleton.getInstance().getUserInfoModel().getUserDbId());
             }
-            params.put("app_id", "YOUR_APP_ID");
+            params.put("app_id", SwingVariable.APP_ID);
             client.post(SwingVariable.getServerHttpUrl("/common/update-device-key"),params,
                     new JsonHttpResponseHandler()
                     {
@@ -83,8 +83,8 @@ public class NotificationClient {
         client = new SwingAsyncHttpClient(context);
 
         RequestParams params = new RequestParams();
-        params.add("app_id", "YOUR_APP_ID");
-        String appInstallDatetimeStr = context.getSharedPreferences(context.getPackageName(), 0).getString("app_install_date", null);
+        params.add("app_id", SwingVariable.APP_ID);
+        String appInstallDatetimeStr = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null);
 
         if(appInstallDatetimeStr != null){
             params.add("app_install_datetime", appInstallDatetimeStr);
@@ -166,8 +166,8 @@ public class NotificationClient {
         if (SwingSingleton.getInstance().getUserInfoModel().getUserDbId() != null){
             params.put("userDbId", SwingSingleton.getInstance().getUserInfoModel().getUserDbId());
         }
-        params.add("app_id", "YOUR_APP_ID");
-        String appInstallDatetimeStr = activity.getSharedPreferences(activity.getPackageName(), 0).getString("app_install_date", null);
+        params.add("app_id", SwingVariable.APP_ID);
+        String appInstallDatetimeStr = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null);
         if(appInstallDatetimeStr != null){
             params.add("app_install_datetime", appInstallDatetimeStr);
         }
@@ -252,7 +252,7 @@ public class NotificationClient {
         RequestParams params = new RequestParams();
 
         params.add("id", notifyId);
-        params.add("app_id", "YOUR_APP_ID");
+        params.add("app_id", SwingVariable.APP_ID);
 
         client.get(SwingVariable.getServerHttpUrl("notify/update-receive-view"), params, new JsonHttpResponseHandler() {
             @Override

@@ -86,8 +86,8 @@ public class SwingCommonClient {
 
         client = new SwingAsyncHttpClient(activity);
         final RequestParams params = new RequestParams();
-        params.add("app_id", "YOUR_APP_ID");
-        params.add("appId", "YOUR_APP_ID");
+        params.add("app_id", SwingVariable.APP_ID);
+        params.add("appId", SwingVariable.APP_ID);
         if(SwingVariable.IS_WEBVIEW_ONLY) {
             params.add("menu_type_code", "M_pt_webview");
         }else {
@@ -113,7 +113,7 @@ public class SwingCommonClient {
 
                     JSONArray listMenuJsonArray = (JSONArray) map.get("list_menu");
 
-                    SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE);
+                    SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
 
                     int len = listMenuJsonArray.length();
@@ -128,8 +128,8 @@ public class SwingCommonClient {
                             appData.setUrl(String.valueOf(menuMap.get("linkUrl")));
 
 
-                            editor.putString("app_name", appData.getName());
-                            editor.putString("app_url", appData.getUrl());
+                            editor.putString(SwingVariable.APP_NAME_PROPERTY, appData.getName());
+                            editor.putString(SwingVariable.APP_URL_PROPERTY, appData.getUrl());
 
                             SwingSingleton.getInstance().setAppData(appData);
 
@@ -141,10 +141,10 @@ public class SwingCommonClient {
                     new SwingLoginPluginModule().initCookie(activity);
 
                     // A stored, non-guest user is logged in again; everyone else continues as guest
-                    if(SwingSingleton.getInstance().getUserInfoModel() != null && SwingSingleton.getInstance().getUserInfoModel().getUserId() != null && !"GUEST".equals(SwingSingleton.getInstance().getUserInfoModel().getUserId())) {
-                        loginToUser(activity, SwingSingleton.getInstance().getUserInfoModel().getUserId(), "@wd", "YOUR_APP_ID",true);
+                    if(SwingSingleton.getInstance().getUserInfoModel() != null && SwingSingleton.getInstance().getUserInfoModel().getUserId() != null && !SwingVariable.GUEST_ID.equals(SwingSingleton.getInstance().getUserInfoModel().getUserId())) {
+                        loginToUser(activity, SwingSingleton.getInstance().getUserInfoModel().getUserId(), SwingVariable.TMP_PW, SwingVariable.APP_ID,true);
                     }else {
-                        guestUserToLogin(activity,"GUEST","손님",true);
+                        guestUserToLogin(activity,SwingVariable.GUEST_ID,SwingVariable.GUEST_NICK,true);
                     }
 
                     Intent intent;
@@ -166,7 +166,7 @@ public class SwingCommonClient {
                     if(activity instanceof SwingMainActivity) {
                         SwingMainActivity swingMainActivity = (SwingMainActivity) activity;
                         swingMainActivity.onUserRefresh();
-                    }else if(!"GUEST".equals(SwingSingleton.getInstance().getUserInfoModel().getUserId())) {
+                    }else if(!SwingVariable.GUEST_ID.equals(SwingSingleton.getInstance().getUserInfoModel().getUserId())) {
                         // the stored user's login above opens the main screen once it succeeds
                     }else if(activity instanceof Activity){
                         Activity tempActivity = (Activity) activity;
@@ -211,9 +211,9 @@ public class SwingCommonClient {
         final RequestParams params = new RequestParams();
         params.add("user_string_id", userId);
         params.add("user_name", userName);
-        params.add("id_type", "I");
-        params.add("password", "@wd");
-        params.add("app_id", "YOUR_APP_ID");
+        params.add("id_type", SwingVariable.DEFAULT_IDTYPE);
+        params.add("password", SwingVariable.TMP_PW);
+        params.add("app_id", SwingVariable.APP_ID);
         final String requestUrlStr = SwingVariable.getServerHttpUrl("/user/join-client-user");
         client.post(requestUrlStr, params, new JsonHttpResponseHandler() {
             @Override
@@ -237,12 +237,12 @@ public class SwingCommonClient {
                     Boolean success = (Boolean) resultMap.get("success");
 
                     if (Boolean.TRUE.equals(success)) {
-                        loginToUser(context, userId, "@wd", "YOUR_APP_ID" ,isAutoLogin);
+                        loginToUser(context, userId, SwingVariable.TMP_PW, SwingVariable.APP_ID ,isAutoLogin);
                     } else {
                         // An already registered user is simply logged in
                         String errorCode = (String) resultMap.get("errorCode");
                         if("EXIST_USER_ID".equals(errorCode)) {
-                            loginToUser(context, userId, "@wd", "YOUR_APP_ID" ,isAutoLogin);
+                            loginToUser(context, userId, SwingVariable.TMP_PW, SwingVariable.APP_ID ,isAutoLogin);
                         }
                     }
 
@@ -265,9 +265,9 @@ public class SwingCommonClient {
     public static void guestUserToLogin(final Context context, final String userId, final String userName, final boolean isAutoLogin) {
         client = new SwingAsyncHttpClient(context);
 
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("user_id", userId);
+        editor.putString(SwingVariable.ID_PROPERTY, userId);
         editor.commit();
         UserInfoModel userInfoModel = new UserInfoModel();
         userInfoModel.setUserId(String.valueOf(userId));
@@ -284,7 +284,7 @@ public class SwingCommonClient {
         params.add("user_string_id", userId);
         params.add("password", password);
         params.add("app_id", appId);
-        params.add("id_type", "I");
+        params.add("id_type", SwingVariable.DEFAULT_IDTYPE);
         final String requestUrlStr = SwingVariable.getServerHttpUrl("/user/login-client-user");
         client.post(requestUrlStr, params, new JsonHttpResponseHandler() {
             @Override
@@ -310,14 +310,14 @@ public class SwingCommonClient {
                     if (Boolean.TRUE.equals(success)) {
                         Map<String, Object> map = SwingUtils.jsonObjectToMap((JSONObject) resultMap.get("user_info"));
 
-                        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), context.MODE_PRIVATE);
+                        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         UserInfoModel userInfoModel = new UserInfoModel();
                         userInfoModel.setUserDbId(String.valueOf(map.get("userDbId")));
                         userInfoModel.setUserId(String.valueOf(map.get("userStringId")));
                         userInfoModel.setUserName(String.valueOf(map.get("userName")));
-                        editor.putString("user_id", userInfoModel.getUserId());
-                        editor.putString("user_db_id", userInfoModel.getUserDbId());
+                        editor.putString(SwingVariable.ID_PROPERTY, userInfoModel.getUserId());
+                        editor.putString(SwingVariable.ID_DB_ID_PROPERTY, userInfoModel.getUserDbId());
                         editor.commit();
 
                         SwingSingleton.getInstance().setUserInfoModel(userInfoModel);
@@ -406,7 +406,7 @@ public class SwingCommonClient {
             final RequestParams params = new RequestParams();
 
             params.add("user_db_id", SwingSingleton.getInstance().getUserInfoModel().getUserDbId());
-            params.add("app_id", "YOUR_APP_ID");
+            params.add("app_id", SwingVariable.APP_ID);
             params.add("url", url);
             params.add("type", "WEB");
 

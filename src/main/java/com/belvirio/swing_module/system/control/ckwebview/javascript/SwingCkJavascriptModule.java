@@ -7,6 +7,7 @@ import com.belvirio.swing_module.plugin.module.SwingPushPluginModule;
 import com.belvirio.swing_module.plugin.protocol.SwingLoginPluginInterface;
 import com.belvirio.swing_module.plugin.protocol.SwingPushPluginInterface;
 import com.belvirio.swing_module.system.control.webview.javascript.protocol.SwingJavascriptInterface;
+import com.belvirio.swing_module.system.resource.SwingVariable;
 
 import org.xwalk.core.JavascriptInterface;
 
@@ -45,7 +46,7 @@ public class SwingCkJavascriptModule implements SwingJavascriptInterface {
     public void doLogin(String userDbId, String userName) {
         try {
             if (loginPluginInterface != null) {
-                loginPluginInterface.loginExternalUser(webViewContext, userDbId, userName, "YOUR_APP_ID");
+                loginPluginInterface.loginExternalUser(webViewContext, userDbId, userName, SwingVariable.APP_ID);
             }
         } catch (Exception e) {
 
@@ -57,7 +58,7 @@ public class SwingCkJavascriptModule implements SwingJavascriptInterface {
     public void doLogout(String userDbId) {
         try {
             if (loginPluginInterface != null) {
-                loginPluginInterface.logoutExternalUser(webViewContext, userDbId, "YOUR_APP_ID");
+                loginPluginInterface.logoutExternalUser(webViewContext, userDbId, SwingVariable.APP_ID);
             }
         } catch (Exception e) {
 
