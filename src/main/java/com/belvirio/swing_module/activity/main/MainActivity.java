@@ -432,7 +432,6 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
         navigationLayout = (ViewGroup) findViewById(R.id.navi_layout);
         webViewBackButton = findViewById(R.id.before_webview_navi_button);
         webViewNextButton = findViewById(R.id.next_webview_navi_button);
-        navigationLayout = (ViewGroup) findViewById(R.id.navi_layout);
         navigationHomeButton = findViewById(R.id.navi_webview_home);
         navigationNotificationButton = (Button) findViewById(R.id.navi_notify_button);
         navigationShareButton = findViewById(R.id.navi_share_button);

@@ -99,7 +99,7 @@ public class NotificationClient {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                unreadNotificationCount = ((int) resultMap.get("count"));
+                unreadNotificationCount = (int) resultMap.get("count");
                 if (SwingVariable.IS_BADGE) setBadge(context, unreadNotificationCount);
 
                 responseHandler.onSuccess(statusCode, String.valueOf(unreadNotificationCount));
@@ -131,9 +131,7 @@ public class NotificationClient {
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
 
@@ -199,19 +197,19 @@ public class NotificationClient {
                         JSONObject messageModel = (JSONObject)map.get("messageModel");
                         NotificationModel notificationModel = new NotificationModel();
                         try {
-                            notificationModel.setContent(String.valueOf(messageModel.getString("messageContent")));
+                            notificationModel.setContent(messageModel.getString("messageContent"));
                             notificationModel.setNotifyId(map.get("id").toString());
-                            notificationModel.setNotifyType(String.valueOf(messageModel.getString("objectType")));
-                            notificationModel.setNotifyObjectType(String.valueOf(messageModel.getString("objectType")));
+                            notificationModel.setNotifyType(messageModel.getString("objectType"));
+                            notificationModel.setNotifyObjectType(messageModel.getString("objectType"));
                             if (messageModel.getString("objectId") != null) {
-                                notificationModel.setNotifyObjectId(String.valueOf(messageModel.getString("objectId")));
+                                notificationModel.setNotifyObjectId(messageModel.getString("objectId"));
                             }
 
                             String messageMetaString = messageModel.getString("messageMeta");
 
                             JSONObject messageMetaJson = new JSONObject(messageMetaString);
                             if (messageMetaJson.has("linkUrl")) {
-                                notificationModel.setNotifyLinkUrl(String.valueOf(messageMetaJson.getString("linkUrl")));
+                                notificationModel.setNotifyLinkUrl(messageMetaJson.getString("linkUrl"));
                             }
 
                         } catch (JSONException e) {

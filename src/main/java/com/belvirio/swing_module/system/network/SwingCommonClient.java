@@ -169,22 +169,19 @@ public class SwingCommonClient {
                     }else if(!SwingVariable.GUEST_ID.equals(SwingSingleton.getInstance().getUserInfoModel().getUserId())) {
                         // the stored user's login above opens the main screen once it succeeds
                     }else if(activity instanceof Activity){
-                        Activity tempActivity = (Activity) activity;
-
-                        Bundle extras = tempActivity.getIntent().getExtras();
+                        Bundle extras = activity.getIntent().getExtras();
 
                         if ( extras != null) {
-                            intent.putExtra("notify_type", tempActivity.getIntent().getStringExtra("notify_type"));
-                            intent.putExtra("message", tempActivity.getIntent().getStringExtra("message"));
-                            intent.putExtra("link_url", tempActivity.getIntent().getStringExtra("link_url"));
-                            intent.putExtra("message", tempActivity.getIntent().getStringExtra("message"));
-                            intent.putExtra("receive_id", tempActivity.getIntent().getStringExtra("receive_id"));
+                            intent.putExtra("notify_type", activity.getIntent().getStringExtra("notify_type"));
+                            intent.putExtra("message", activity.getIntent().getStringExtra("message"));
+                            intent.putExtra("link_url", activity.getIntent().getStringExtra("link_url"));
+                            intent.putExtra("receive_id", activity.getIntent().getStringExtra("receive_id"));
 
                         }
 
                         activity.startActivity(intent);
 
-                        tempActivity.finish();
+                        activity.finish();
                     }else {
                         activity.startActivity(intent);
                     }
